@@ -270,11 +270,9 @@ public class DictSearcherSparse {
 					return mid;// 段落索引
 				else {
 					ignorecasePeer = result.argvalue;
-					// compare is 0 here, so the search always continues in the left half.
-					if (compare < 0)
-						low = mid + 1;
-					else
-						high = mid - 1;
+					// Continues in the right half, so that Lookup scans the segment this peer
+					// heads.
+					low = mid + 1;
 				}
 			}
 		}
@@ -544,10 +542,10 @@ public class DictSearcherSparse {
 			if ((data == null && -1 < nCurrentSegment && nCurrentSegment < _offsetLength)
 					|| (data != null && nPos == data.length && nCurrentSegment < _offsetLength))// 段落转换
 			{
-				// Resets per segment, so innerIndex is matched again against positions in each
-				// newly loaded segment.
+				// innerIndex applies to the first segment only: later segments are read from
+				// their start.
 				if (data != null && nPos == data.length)
-					innerCounter = 0;
+					innerIndex = 0;
 
 				try {
 					if (_segmentCache.size() > 0
