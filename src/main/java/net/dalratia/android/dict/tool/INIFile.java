@@ -19,13 +19,12 @@ public class INIFile {
 		try {
 			for (String line : Files.readAllLines(Paths.get(path), StandardCharsets.UTF_8)) {
 				line = line.trim();
+				int eq = line.indexOf('=');
 				if (line.startsWith("[") && line.endsWith("]"))
 					section = line.substring(1, line.length() - 1).trim();
-				else if (line.length() > 0 && !line.startsWith(";") && line.indexOf('=') > 0) {
-					int eq = line.indexOf('=');
+				else if (!line.startsWith(";") && eq > 0)
 					_properties.put(section + "\0" + line.substring(0, eq).trim(),
 							line.substring(eq + 1).trim());
-				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
