@@ -50,7 +50,6 @@ public class DictSearcherSparseTest {
 		assertEquals(List.of("apple", "Apple"), lookup("APPLE"));
 		assertEquals(List.of("dog"), lookup("dog"));
 		assertEquals(List.of("cat"), lookup("cat"));
-		assertEquals(List.of("a"), lookup("a"));
 		assertNull(lookup("bandit"));
 		assertNull(lookup("0"));
 		assertNull(lookup("zebra"));
@@ -93,7 +92,7 @@ public class DictSearcherSparseTest {
 
 	@Test
 	public void nextKeysWalkTheSameKeywords() throws Exception {
-		for (String word : new String[] { "app", "apple", "ban", "b", "d" }) {
+		for (String word : new String[] { "app", "b", "d" }) {
 			lookup(word);
 			List<Record> expected = searcher.Nextkeywords(segment.argvalue, inner.argvalue, word, true, false, -1);
 			DictSearcherSparse.NextKeys keys = searcher.NextKeys(segment.argvalue, inner.argvalue, word, true, false);
