@@ -123,11 +123,14 @@ public class DictSearcherSparse {
 	// 加载索引偏移量
 
 	private void loadSparseOffsets() throws IOException {
-		// Reads the whole .spr file in one call. Entry i's int is at byte i*4.
+		// Reads the whole .spr file from its start in one call. Entry i's int is at byte i*4.
 		byte[] buf = new byte[(int) _sparseOffsetFileReader.length()];
 		_sparseOffsetList = new int[buf.length / 4];
 
-		_sparseOffsetFileReader.read(buf, 0, buf.length);
+		synchronized (_sparseOffsetFileReader) {
+			_sparseOffsetFileReader.seek(0);
+			_sparseOffsetFileReader.read(buf, 0, buf.length);
+		}
 		ByteBuffer byteBuffer = ByteBuffer.allocate(buf.length);
 		byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
 		byteBuffer.put(buf);
@@ -161,7 +164,7 @@ public class DictSearcherSparse {
 
 			// seek and read share the file pointer, so the pair must not interleave with another
 			// thread.
-			synchronized (this) {
+			synchronized (_indexFileReader) {
 				data = new byte[dataLength];
 				_indexFileReader.seek(startPos.Start);// 从offset开始的字节偏移度
 				_indexFileReader.read(data, 0, data.length);// 从缓存字节数组的第offset个字节开始写入长度为len个字节的数据

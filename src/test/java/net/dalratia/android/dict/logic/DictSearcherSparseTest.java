@@ -53,8 +53,10 @@ public class DictSearcherSparseTest {
 		assertNull(lookup("bandit"));
 		assertNull(lookup("0"));
 		assertNull(lookup("zebra"));
+		assertEquals(List.of("a"), lookup("a"));
 
 		searcher.SetUseInMemory(true);
+		assertEquals(List.of("a"), lookup("a"));
 		assertEquals(List.of("door"), lookup("door"));
 		searcher.SetUseSegmentCaching(false);
 		assertEquals(List.of("applesauce"), lookup("applesauce"));
