@@ -199,8 +199,7 @@ public class DictManager extends Activity{
 		else
 		{
 			
-			try {
-				FileInputStream fis = new FileInputStream(f);
+			try (FileInputStream fis = new FileInputStream(f)) {
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				tmp = (ArrayList<Dictionary>) ois.readObject();
 				ois.close();
@@ -227,10 +226,11 @@ public class DictManager extends Activity{
 			File f =new File(getInstalledDictInfoFile());
 			if(!f.exists())
 				f.createNewFile();
-			FileOutputStream ops = new FileOutputStream(f);
-			oos = new ObjectOutputStream(ops);
-			oos.writeObject(dictionaries);
-			oos.close();
+			try (FileOutputStream ops = new FileOutputStream(f)) {
+				oos = new ObjectOutputStream(ops);
+				oos.writeObject(dictionaries);
+				oos.close();
+			}
 			flag = true;
 		} catch (IOException e) {
 			flag=false;

@@ -43,7 +43,7 @@ public class DictSearcherSparse {
 		if (DotNetToJavaStringHelper.isNullOrEmpty(indexfilePath))
 			throw new FileNotFoundException(indexfilePath);
 
-		File indexFile = new File(indexfilePath);
+		File indexFile = new File(indexfilePath).getAbsoluteFile();
 
 		String indexFileName = indexFile.getName();
 
