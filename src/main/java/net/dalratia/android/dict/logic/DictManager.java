@@ -174,9 +174,7 @@ public class DictManager extends Activity{
 	 */
 	private String getDictFolderPath()
 	{
-		String tmp=Configs.dictionaFolder_new;
-		new File(tmp);
-		return tmp;
+		return Configs.dictionaFolder_new;
 	}
 	
 
@@ -241,9 +239,7 @@ public class DictManager extends Activity{
 	
 	public String getInstalledDictInfoFile()
 	{
-		String filename=null;
-		filename=Configs.installedDIctInfoFile_new;
-		return filename;
+		return Configs.installedDIctInfoFile_new;
 	}
 
 }
