@@ -35,26 +35,26 @@ public class DictManager extends Activity{
 			IniFilenameWithoutExtention = IniFilenameWithoutExtention
 					+ ".ini";
 		} 
-		INIFile fsm=new INIFile(IniFilenameWithoutExtention);
+		INIFile ini=new INIFile(IniFilenameWithoutExtention);
 		Dictionary tmp=new Dictionary();
 		
 		String section="Dict";
 		
 		try
 		{
-			String mName = fsm.getStringProperty(section, "IdentityName");
-			String mFullName_U = fsm.getStringProperty(section, "Name_uy");
-			String mFullName_C = fsm.getStringProperty(section, "Name_ch");
-			String mFullName_e = fsm.getStringProperty(section, "Name_en");
+			String mName = ini.getStringProperty(section, "IdentityName");
+			String mFullName_U = ini.getStringProperty(section, "Name_uy");
+			String mFullName_C = ini.getStringProperty(section, "Name_ch");
+			String mFullName_e = ini.getStringProperty(section, "Name_en");
 			
-			String mKeywordLanguage = fsm.getStringProperty(section, "keywordLang");
-			String mFormatString=fsm.getStringProperty(section,"FormatString");
-			String mVersion=fsm.getStringProperty(section,"Version");
-			String mIndexFileName=fsm.getStringProperty(section,"FileName");
-			String mAbout=fsm.getStringProperty(section, "About");
-			boolean mEnabled=fsm.getBooleanProperty(section,"Enabled");
-			Integer mOffsetLength=fsm.getIntegerProperty(section,"OffsetLength");
-			Integer mWordCount=fsm.getIntegerProperty(section,"WordCount");
+			String mKeywordLanguage = ini.getStringProperty(section, "keywordLang");
+			String mFormatString=ini.getStringProperty(section,"FormatString");
+			String mVersion=ini.getStringProperty(section,"Version");
+			String mIndexFileName=ini.getStringProperty(section,"FileName");
+			String mAbout=ini.getStringProperty(section, "About");
+			boolean mEnabled=ini.getBooleanProperty(section,"Enabled");
+			Integer mOffsetLength=ini.getIntegerProperty(section,"OffsetLength");
+			Integer mWordCount=ini.getIntegerProperty(section,"WordCount");
 			
 			// About and Enabled are optional; every other key must be present or the file is
 			// rejected.
@@ -158,14 +158,14 @@ public class DictManager extends Activity{
 	
 	/**
 	 * file name to full index file path in the dictionary folder
-	 * @param IniFilenameWithoutExtention
+	 * @param indexFilenameWithoutExtention
 	 * @return
 	 */
-	private String fileNameToFileFullPath(String IniFilenameWithoutExtention)
+	private String fileNameToFileFullPath(String indexFilenameWithoutExtention)
 	{
 		// The folder path is joined directly to the name, so it must end with a separator. For
 		// example, "/sdcard/dict/" and "uy_ch" give "/sdcard/dict/uy_ch.idx".
-		return getDictFolderPath()+IniFilenameWithoutExtention+".idx";
+		return getDictFolderPath()+indexFilenameWithoutExtention+".idx";
 	}
 	
 	/**

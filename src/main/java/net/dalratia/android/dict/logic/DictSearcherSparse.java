@@ -391,8 +391,8 @@ public class DictSearcherSparse {
 			_dataFileReader.seek(key.DefinitionStart);
 			_dataFileReader.read(buf, 0, buf.length);
 		}
-		byte[] Data_Start = Helper.getByteV2(buf);
-		buf = Helper.getByte(Data_Start);
+		byte[] compressed = Helper.getByteV2(buf);
+		buf = Helper.getByte(compressed);
 		// The first byte of the decoded buffer is not part of the returned text.
 		return new String(buf, 1, buf.length - 1, "UTF-8");
 	}
